@@ -25,12 +25,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
             {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if (moduleIndex == -1)
         {
-            String[] modules = getActivityClassNames();
+            String[] modules = getActivityClasses();
             moduleIndex = -1;
             String className = getClass().getName();
             String basePackage = getPackageName() + ".";
@@ -48,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 
         if (isContentAdEnabled())
         {
-            AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.setupBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
         AdManager.onActivityCreated();
     }

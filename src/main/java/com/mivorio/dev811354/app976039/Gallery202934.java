@@ -53,7 +53,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
      * These flags are static so the static ThumbnailHolder class can read them when building its
      * menu.
      */
-    private static boolean wallpaperEnabled = !CapabilityChecker.check();
+    private static boolean wallpaperEnabled = !CapabilityChecker.isRestricted();
 
     private static boolean shareEnabled = true;
 
@@ -91,7 +91,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
             setContentView(R.layout.photo_index_main);
     }
 
@@ -147,7 +147,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
     }
     @Override
@@ -185,7 +185,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
             super.refreshAds();
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -222,11 +222,11 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                             };
 
                             // prompt the user
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(clickListener)
-                                    .b(clickListener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, clickListener)
+                                    .setNegativeButton(android.R.string.cancel, clickListener)
+                                    .create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

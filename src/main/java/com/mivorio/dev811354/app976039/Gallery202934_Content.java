@@ -23,7 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -49,19 +49,19 @@ import java.util.Map;
  * Full-screen pager over the Gallery202934 asset photos, with share, set-as-wallpaper and caption
  * toggling from the options and context menus.
  */
-public class Gallery202934_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery202934_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	@Override
-	protected final String getActivityType() {
+	protected final String getSubtitle() {
 		return "Photo";
 	}
 	
 	@Override
-	protected final boolean handleInterstitial() {
-		return Gallery202934_Content.adHelper.handle(this, "none");
+	protected final boolean isInterstitialEnabled() {
+		return Gallery202934_Content.adHelper.isEnabled(this, "none");
 	}
 	
 	@Override
-	protected final boolean isContentActivity() {
+	protected final boolean isUpEnabled() {
 		return true;
 	}
 
@@ -102,7 +102,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = false;
 	
-	private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
+	private static MivorioActivity.InterstitialHelper adHelper = new MivorioActivity.InterstitialHelper();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	
@@ -119,7 +119,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		initialize();
+		initContentView();
 
 		// A saved state without the CaptionState key shows captions (default true); a fresh start
 		// uses captionsAvailable.
@@ -151,7 +151,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 			
 			// The index_position extra is used only when present and not -1.
 			if (index != -1)
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -165,8 +165,8 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-    public final void reloadAds() {
-    	super.reloadAds();
+    public final void refreshAds() {
+    	super.refreshAds();
 
     	LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		AdManager.setupBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
@@ -262,19 +262,19 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
     }
     
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		// Updates both the page at position and the one after it.
 		setFragmentCaptions(position, captionsVisible, false);
 		setFragmentCaptions(position + 1, captionsVisible, false);
 	}
 	
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.d = null;
 		setFragmentCaptions(position, captionsVisible, false);
 	}
@@ -360,7 +360,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 		permissionRequestCode = 2;
 		
 		// Check if the permission is already available.
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Permission is not available
 			
 			// Should we show an explanation?
@@ -397,13 +397,13 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
 	{
 		// Use the Builder class for convenient dialog construction
-		c.a builder = new c.a(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		// Create the dialog and show it
-		builder.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		builder.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -476,7 +476,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperSupported)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsSupported()) {
 				sendSetAsIntent(index);
 			} else {
 				String photoPath = getPhotoPath(index);
@@ -531,9 +531,9 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 					{
 						// Falls back to WallpaperCompat if it is available, and otherwise sets the
 						// wallpaper directly.
-						if (WallpaperCompat.isAvailable())
+						if (WallpaperCompat.hasWallpaperSettings())
 						{
-							WallpaperCompat.launch(this);
+							WallpaperCompat.openWallpaperSettings(this);
 						}
 						else
 						{

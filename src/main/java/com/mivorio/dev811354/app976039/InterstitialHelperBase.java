@@ -38,7 +38,7 @@ public abstract class InterstitialHelperBase {
 	private Runnable pendingAction;
 
 	static Context appContext;
-	static android.support.v4.content.c notifier;
+	static android.support.v4.content.LocalBroadcastManager notifier;
 	static AudioServiceReceiver audioReceiver;
 	static boolean awaitingAudioItem;
 	static AudioItem pendingAudioItem;

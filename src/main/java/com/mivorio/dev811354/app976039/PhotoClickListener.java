@@ -1,0 +1,5 @@
+package com.mivorio.dev811354.app976039;
+
+public interface PhotoClickListener {
+    void openPhoto(int position);
+}

@@ -1,0 +1,8 @@
+package android.app.wallpaper;
+
+/**
+ * Host shim, not app code: Robolectric 4.18.1's ShadowWallpaperManager names this Android 16
+ * class, which SDK 35's android-all lacks, so WallpaperManager could not load without it.
+ */
+public final class WallpaperDescription {
+}
