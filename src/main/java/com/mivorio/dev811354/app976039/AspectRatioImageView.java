@@ -54,14 +54,15 @@ public class AspectRatioImageView extends ImageView {
         // wide, a width ratio of 0.5 and padding of 10+10 cap the width at 280.
         if (parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             View resizeView = null;
-            View child = (View) getParent();
-            // Walks up through ancestors and stops at the first one whose id matches.
+            View child = getParent() instanceof View ? (View) getParent() : null;
+            // Walks up through ancestors and stops at the first one whose id matches, or at the
+            // root, whose parent is no view.
             while (child != null) {
                 if (child.getId() == parentId) {
                     resizeView = child;
                     break;
                 }
-                child = (View) child.getParent();
+                child = child.getParent() instanceof View ? (View) child.getParent() : null;
             }
             if (resizeView != null) {
                 ViewGroup.LayoutParams params = resizeView.getLayoutParams();

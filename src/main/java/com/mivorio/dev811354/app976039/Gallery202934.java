@@ -312,7 +312,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
         String[] files = getResources().getStringArray(R.array.Gallery202934_photo_files);
         // The position must index the photo_files array. An empty entry leaves the path empty,
         // which callers treat as no photo.
-        if(files[position] != ""){
+        if(!"".equals(files[position])){
 
           String basePath = "Gallery202934/gallery_0/";
             assetPath = basePath + files[position];
@@ -338,7 +338,11 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                         wallpaperInProgress = true;
                         InputStream ins = this.getResources().getAssets().open(assetPath);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                        wpManager.setStream(ins);
+                        try {
+                            wpManager.setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
 
                         String message = getString(R.string.Gallery202934_activity_title);
 
@@ -391,7 +395,11 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                                         wallpaperInProgress = true;
                                         InputStream ins = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                        wpManager.setStream(ins);
+                                        try {
+                                            wpManager.setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
 
                                         String thisMessage = getString(R.string.Gallery202934_activity_title);
 
@@ -432,6 +440,9 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -512,6 +523,8 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    exportFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
 
                 return fileUrl;

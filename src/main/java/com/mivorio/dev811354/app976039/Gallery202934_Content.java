@@ -175,7 +175,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset into private storage under a timestamped name, e.g. "sunset.jpg" becomes
      * "12345.jpg", and shares it through a content URI with read permission. Returns null when
-     * sharing is off, the index has no photo, or the copy fails.
+     * sharing is off, the index has no photo, or the copy fails, which a toast reports.
      */
     private Intent createShareIntent(int index) {
 		Intent result = null;
@@ -209,7 +209,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 			        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					result = shareIntent;
 				} catch (Exception e) {
-					//Ignore
+					Toast.makeText(this, getString(R.string.unable_to_open_file, assetPath), Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -238,7 +238,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
     {
 		String photoPath = "";
 		String[] assetPaths = getResources().getStringArray(R.array.Gallery202934_photo_files);
-		if (index >= 0 && index < assetPaths.length && assetPaths[index] != "") {
+		if (index >= 0 && index < assetPaths.length && !"".equals(assetPaths[index])) {
 			photoPath = "Gallery202934/gallery_0/" + assetPaths[index];
 		}
 		
@@ -320,7 +320,8 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 			case R.id.share:
 			{
 				Intent shareIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				return true;
 			}
 			case R.id.captions:
@@ -487,7 +488,11 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream imageData = getResources().getAssets().open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(imageData);
+						try {
+							manager.setStream(imageData);
+						} finally {
+							imageData.close();
+						}
 						getString(R.string.Gallery202934_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -545,7 +550,11 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										InputStream imageData = getResources().getAssets().open(photoPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(imageData);
+										try {
+											manager.setStream(imageData);
+										} finally {
+											imageData.close();
+										}
 										getString(R.string.Gallery202934_activity_title);
 									} catch (IOException ex1) {
 										wallpaperPending = false;
@@ -666,6 +675,8 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 							sendBroadcast(scanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
     			}    			
     		}

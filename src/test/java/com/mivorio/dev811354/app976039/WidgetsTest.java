@@ -46,6 +46,10 @@ public class WidgetsTest {
         parent.addView(view);
         // The width is capped at half the ancestor's, 120, so the height is 60.
         assertEquals("300x60", measure(view, View.MeasureSpec.EXACTLY, 300, View.MeasureSpec.AT_MOST, 1000));
+        // In a window where no ancestor carries the id, the walk ends at the root uncapped.
+        AspectRatioImageView unmatched = image("height", "0.5");
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(unmatched);
+        assertEquals("300x150", measure(unmatched, View.MeasureSpec.EXACTLY, 300, View.MeasureSpec.AT_MOST, 1000));
     }
 
     @Test
