@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class FileAssetProvider extends ContentProvider {
         // The size stays 0 when the asset cannot be opened.
         long size = 0;
         // Drops the leading slash, so /img/a.jpg opens the asset img/a.jpg.
-        String path = uri.getPath() != null && uri.getPath().length() > 0 ? uri.getPath().substring(1) : null;
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path != null) {
             AssetFileDescriptor afd = null;
             try {
@@ -101,7 +102,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Every open mode is served the same way, through a read-only asset descriptor.
-        String path = uri.getPath() != null && uri.getPath().length() > 0 ? uri.getPath().substring(1) : null;
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -115,7 +116,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath() != null && uri.getPath().length() > 0 ? uri.getPath().substring(1) : null;
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
