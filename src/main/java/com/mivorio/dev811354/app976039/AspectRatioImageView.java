@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: bit 1 sizes the height from the width, bit 2 sizes the width
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // aspectMode is a bit set: bit 1 sizes the height from the width, bit 2 sizes the width
         // from the height, and both together fit the image inside both limits.
-        heightFromWidth = (a.getInt(0, 0) & 1) == 1;
-        widthFromHeight = (a.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor id is set, and the ancestor cap below is skipped.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        heightFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        widthFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
+        // NO_ID means no ancestor id is set, and the ancestor cap below is skipped.
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_resizeParent, View.NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         a.recycle();
     }
 
@@ -52,7 +52,7 @@ public class AspectRatioImageView extends ImageView {
 
         // The ancestor cap applies only when some ratio differs from 1. Example: an ancestor 600
         // wide, a width ratio of 0.5 and padding of 10+10 cap the width at 280.
-        if (parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (parentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             View resizeView = null;
             View child = getParent() instanceof View ? (View) getParent() : null;
             // Walks up through ancestors and stops at the first one whose id matches, or at the
