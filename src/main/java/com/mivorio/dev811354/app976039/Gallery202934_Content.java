@@ -111,7 +111,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 	 * onCreate overwrites it anyway.
 	 */
 	private boolean captionsVisible = captionsAvailable;
-	private ImageLoader adManager = null;
+	private ImageLoader imageLoader = null;
 	
 	private int permissionRequestCode;
 	
@@ -128,7 +128,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 		else
 			captionsVisible = captionsAvailable;
 		
-		this.adManager = ImageLoader.getInstance(this);
+		this.imageLoader = ImageLoader.getInstance(this);
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
 		// receiver leaks or the unregister throws.
@@ -830,7 +830,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
     				String title = photoTitles[position];
     				String caption = photoCaptions[position];
     				
-    				result = PhotoViewerFragment.newInstance(photoPath, title, caption, captionsVisible, adManager);
+    				result = PhotoViewerFragment.newInstance(photoPath, title, caption, captionsVisible, imageLoader);
     			}
     		}
     		
