@@ -123,7 +123,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         }
         else
         {
-            int width = view.getWidth();
             return spanCount;
         }
     }

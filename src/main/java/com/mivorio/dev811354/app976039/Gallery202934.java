@@ -113,7 +113,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
         initContentView();
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if (recyclerView != null){
-            WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);;
+            WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Column width starts at a third of the shorter screen side, and the count is rounded
             // up so the columns cover the full width. Example: 1000x1600 gives min(333, 533) =
@@ -343,9 +343,6 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             ins.close();
                         }
-
-                        String message = getString(R.string.Gallery202934_activity_title);
-
                     } catch (IOException e) {
                         // The flag is cleared on failure, so a later unrelated wallpaper change
                         // shows no success toast.
@@ -379,8 +376,6 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String message = getString(R.string.Gallery202934_activity_title);
-
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -400,9 +395,6 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                                         } finally {
                                             ins.close();
                                         }
-
-                                        String thisMessage = getString(R.string.Gallery202934_activity_title);
-
                                     } catch (IOException ioe) {
                                         wallpaperInProgress = false;
                                         String thisMessage = getString(R.string.failed_to_set_wallpaper);

@@ -493,7 +493,6 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							imageData.close();
 						}
-						getString(R.string.Gallery202934_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -526,8 +525,6 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 					Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					getString(R.string.Gallery202934_activity_title);
-
 					try
 					{
 						startActivity(chooserIntent);
@@ -555,7 +552,6 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 										} finally {
 											imageData.close();
 										}
-										getString(R.string.Gallery202934_activity_title);
 									} catch (IOException ex1) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
