@@ -31,7 +31,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         else if (moduleIndex == -1)
         {
             String[] modules = getActivityClasses();
-            moduleIndex = -1;
             String className = getClass().getName();
             String basePackage = getPackageName() + ".";
             for (int i = 0, count = modules.length; i < count; i++)
@@ -110,11 +109,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (item != null)
         {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null)
-            {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
