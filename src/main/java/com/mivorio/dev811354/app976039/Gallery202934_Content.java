@@ -136,7 +136,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -154,7 +154,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(index, false);
 		}
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdManager.setupBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
     
@@ -168,7 +168,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds() {
     	super.refreshAds();
 
-    	LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    	LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdManager.setupBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 

@@ -115,7 +115,7 @@ public abstract class InterstitialHelperBase {
 					// Only the first Paused broadcast after awaitingAudioItem is set stores the
 					// item.
 					if (awaitingAudioItem) {
-						pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+						pendingAudioItem = intent.getParcelableExtra("");
 						awaitingAudioItem = false;
 					}
 					break;

@@ -40,7 +40,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.setAdapter(new ModuleAdapter(modules, labels));
     }
