@@ -192,9 +192,9 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         int groupId = item.getGroupId();
         int position = item.getItemId();
-        // The menu item id carries the adapter position. An id of -1 means the holder had no
-        // position, so the item is passed up unhandled.
-        if (position == -1) {
+        // The menu item id carries the adapter position. An id of NO_POSITION means the holder had
+        // no position, so the item is passed up unhandled.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -326,7 +326,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
             // On API 9 and up, or where the compat check allows it, the photo is handed to other
             // apps through a "set as" chooser. The photo is written directly with setStream only
             // on older systems.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSetAsSupported()) {
                 launchSetAs(position);
             } else {
                 // Android 2.2 or lower
@@ -474,7 +474,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                 File baseDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Older systems build the
                 // same Pictures subfolder from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sunset Wallpaper");
                 } else {
                     baseDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sunset Wallpaper");

@@ -474,7 +474,7 @@ public class Gallery202934_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperSupported)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSetAsSupported()) {
 				sendSetAsIntent(index);
 			} else {
 				String photoPath = getPhotoPath(index);
