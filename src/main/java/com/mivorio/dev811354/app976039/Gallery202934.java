@@ -264,7 +264,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String assetPath = getPhotoPath(position);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 // The photo is shared through the app's asset provider, so no copy on external
                 // storage is needed.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev811354.app976039.provider.FileAssetProvider/" + assetPath));
@@ -332,7 +332,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                 // Android 2.2 or lower
                 String assetPath = getPhotoPath(position);
 
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     try {
                         // place it in the wallpaper
                         wallpaperInProgress = true;
@@ -360,7 +360,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
         if(wallpaperEnabled){
             String assetPath = getPhotoPath(position);
 
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 // place it in the wallpaper
                 Uri exportUri = exportPhoto(position, wallpaperEnabled);
                 File exportFile = new File(exportUri.getPath());
@@ -384,7 +384,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
                         } else {
                             try {
                                 // see if we can set it ourselves
-                                if (assetPath != "") {
+                                if (!"".equals(assetPath)) {
                                     try {
                                         // place it in the wallpaper
                                         wallpaperInProgress = true;
@@ -443,7 +443,7 @@ public class Gallery202934 extends MivorioActivity implements PhotoClickListener
     private Uri exportPhoto(int position, boolean forWallpaper) {
         String assetPath = getPhotoPath(position);
 
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
 
             Uri assetUri = Uri.parse(assetPath);
             File exportFile = null;
