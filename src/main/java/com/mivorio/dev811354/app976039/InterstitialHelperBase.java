@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
 
@@ -38,7 +39,7 @@ public abstract class InterstitialHelperBase {
 	private Runnable pendingAction;
 
 	static Context appContext;
-	static android.support.v4.content.LocalBroadcastManager notifier;
+	static LocalBroadcastManager notifier;
 	static AudioServiceReceiver audioReceiver;
 	static boolean awaitingAudioItem;
 	static AudioItem pendingAudioItem;
