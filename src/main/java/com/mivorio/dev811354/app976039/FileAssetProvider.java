@@ -36,8 +36,7 @@ public class FileAssetProvider extends ContentProvider {
                         String[] selectionArgs, String sortOrder) {
         // The size stays 0 when the asset cannot be opened.
         long size = 0;
-        // Drops the leading slash, so /img/a.jpg opens the asset img/a.jpg.
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path != null) {
             AssetFileDescriptor afd = null;
             try {
@@ -102,7 +101,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Every open mode is served the same way, through a read-only asset descriptor.
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -116,7 +115,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -132,6 +131,15 @@ public class FileAssetProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         // Please use openAssetFile or openTypedAssetFile instead.
         return null;
+    }
+
+    /**
+     * Drops the leading slash, so /img/a.jpg opens the asset img/a.jpg; null where the URI has no
+     * path.
+     */
+    private static String assetPath(Uri uri) {
+        String path = uri.getPath();
+        return TextUtils.isEmpty(path) ? null : path.substring(1);
     }
 
     /**
